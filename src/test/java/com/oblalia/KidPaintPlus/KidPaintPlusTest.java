@@ -15,14 +15,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -135,11 +136,12 @@ public class KidPaintPlusTest
 		File[] saved = dir.listFiles();
 		assertEquals(1, saved.length);
 		assertEquals("This picture is saved to " + saved[0].getAbsolutePath(), toast);
-		try (FileInputStream in = new FileInputStream(saved[0]))
-		{
-			assertEquals(0xff, in.read());
-			assertEquals(0xd8, in.read());
-		}
+		byte[] bytes = Files.readAllBytes(saved[0].toPath());
+		Bitmap jpeg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		Painter painter = painter(activity);
+		assertEquals(painter.getWidth(), jpeg.getWidth());
+		assertTrue(Color.red(jpeg.getPixel((int) (painter.getWidth() * (0.5f + RING_KID48)), painter.getHeight() / 2)) < 100);
+		assertTrue(Color.red(jpeg.getPixel(painter.getWidth() / 2, painter.getHeight() / 2)) > 200);
 	}
 
 	@Test
