@@ -29,12 +29,16 @@ public class Tools
 		int top = 0;
 		stack[top++] = y * w + x;
 		mask[y * w + x] = 0;
+		int[] next = new int[4];
 		while (top > 0)
 		{
 			int p = stack[--top];
 			pixels[p] = color;
 			int px = p % w;
-			int[] next = { px > 0 ? p - 1 : -1, px < w - 1 ? p + 1 : -1, p - w, p + w };
+			next[0] = px > 0 ? p - 1 : -1;
+			next[1] = px < w - 1 ? p + 1 : -1;
+			next[2] = p - w;
+			next[3] = p + w;
 			for (int q : next)
 			{
 				if (q >= 0 && q < w * h && mask[q] == 1)
