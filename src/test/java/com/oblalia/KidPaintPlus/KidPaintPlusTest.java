@@ -1,6 +1,7 @@
 package com.oblalia.KidPaintPlus;
 
 import static com.oblalia.KidPaintPlus.Screen.RING_KID48;
+import static com.oblalia.KidPaintPlus.Screen.dark;
 import static com.oblalia.KidPaintPlus.Screen.drag;
 import static com.oblalia.KidPaintPlus.Screen.painter;
 import static com.oblalia.KidPaintPlus.Screen.pixel;
@@ -53,7 +54,7 @@ public class KidPaintPlusTest
 		assertNull(activity.findViewById(R.id.colorchooser));
 		Painter painter = painter(activity);
 		assertEquals(Color.WHITE, pixel(painter, 0, 0));
-		assertTrue(Color.red(pixel(painter, RING_KID48, 0)) < 100);
+		assertTrue(dark(pixel(painter, RING_KID48, 0)));
 	}
 
 	@Test
@@ -122,7 +123,7 @@ public class KidPaintPlusTest
 		shadowOf(activity).clickMenuItem(R.id.undo);
 		shadowOf(activity).clickMenuItem(R.id.undo);
 		assertEquals(Color.WHITE, pixel(painter, -0.35f, -0.4f));
-		assertTrue(Color.red(pixel(painter, RING_KID48, 0)) < 100);
+		assertTrue(dark(pixel(painter, RING_KID48, 0)));
 	}
 
 	@Test
@@ -140,7 +141,7 @@ public class KidPaintPlusTest
 		Bitmap jpeg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		Painter painter = painter(activity);
 		assertEquals(painter.getWidth(), jpeg.getWidth());
-		assertTrue(Color.red(jpeg.getPixel((int) (painter.getWidth() * (0.5f + RING_KID48)), painter.getHeight() / 2)) < 100);
+		assertTrue(dark(jpeg.getPixel((int) (painter.getWidth() * (0.5f + RING_KID48)), painter.getHeight() / 2)));
 		assertTrue(Color.red(jpeg.getPixel(painter.getWidth() / 2, painter.getHeight() / 2)) > 200);
 	}
 

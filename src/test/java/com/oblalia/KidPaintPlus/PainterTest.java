@@ -1,6 +1,7 @@
 package com.oblalia.KidPaintPlus;
 
 import static com.oblalia.KidPaintPlus.Screen.RING_KID48;
+import static com.oblalia.KidPaintPlus.Screen.dark;
 import static com.oblalia.KidPaintPlus.Screen.draw;
 import static com.oblalia.KidPaintPlus.Screen.painter;
 import static com.oblalia.KidPaintPlus.Screen.pixel;
@@ -30,7 +31,7 @@ public class PainterTest
 		// the region outside the ring reaches every edge of the canvas
 		tap(painter, -0.45f, -0.45f);
 		assertEquals(Color.GREEN, pixel(painter, 0.45f, 0.45f));
-		assertTrue(Color.red(pixel(painter, RING_KID48, 0)) < 100);
+		assertTrue(dark(pixel(painter, RING_KID48, 0)));
 	}
 
 	@Test

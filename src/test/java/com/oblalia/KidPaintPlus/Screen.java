@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,12 @@ final class Screen
 		draw(painter(activity));
 		awaitLoad();
 		return activity;
+	}
+
+	/** Whether a pixel belongs to a picture's dark outline. */
+	static boolean dark(int color)
+	{
+		return Color.red(color) < 100;
 	}
 
 	static Painter painter(KidPaintPlus activity)

@@ -3,6 +3,7 @@ package com.oblalia.KidPaintPlus;
 import static com.oblalia.KidPaintPlus.Screen.RING_KID48;
 import static com.oblalia.KidPaintPlus.Screen.RING_KID92;
 import static com.oblalia.KidPaintPlus.Screen.awaitLoad;
+import static com.oblalia.KidPaintPlus.Screen.dark;
 import static com.oblalia.KidPaintPlus.Screen.drag;
 import static com.oblalia.KidPaintPlus.Screen.painter;
 import static com.oblalia.KidPaintPlus.Screen.pixel;
@@ -24,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailActivityTest
 {
-	private static boolean dark(int color)
-	{
-		return Color.red(color) < 100;
-	}
-
 	/** Opens the picture grid from the choose button of the main screen. */
 	private static Intent choose(KidPaintPlus activity)
 	{
