@@ -24,6 +24,9 @@ public class AmbilWarnaDialog
 		void onOk(AmbilWarnaDialog dialog, int color);
 	}
 
+	/** The hue at the top of the bar; the bottom is 0. */
+	private static final float HUE_TOP = 359.9f;
+
 	private final float[] m_hsv = new float[3];
 	private final AlertDialog m_dialog;
 	private final View m_viewKotak;
@@ -47,7 +50,7 @@ public class AmbilWarnaDialog
 		{
 			public boolean onTouch(View v, MotionEvent e)
 			{
-				m_hsv[0] = 359.9f * (1f - fraction(e.getY(), v.getHeight()));
+				m_hsv[0] = HUE_TOP * (1f - fraction(e.getY(), v.getHeight()));
 				update();
 				return true;
 			}
@@ -122,7 +125,7 @@ public class AmbilWarnaDialog
 	private void placeMarks()
 	{
 		m_panah.setX(m_viewHue.getLeft() + (m_viewHue.getWidth() - m_panah.getWidth()) / 2f);
-		m_panah.setY(m_viewHue.getTop() + (1f - m_hsv[0] / 359.9f) * m_viewHue.getHeight() - m_panah.getHeight() / 2f);
+		m_panah.setY(m_viewHue.getTop() + (1f - m_hsv[0] / HUE_TOP) * m_viewHue.getHeight() - m_panah.getHeight() / 2f);
 		m_keker.setX(m_viewKotak.getLeft() + m_hsv[1] * m_viewKotak.getWidth() - m_keker.getWidth() / 2f);
 		m_keker.setY(m_viewKotak.getTop() + (1f - m_hsv[2]) * m_viewKotak.getHeight() - m_keker.getHeight() / 2f);
 	}
