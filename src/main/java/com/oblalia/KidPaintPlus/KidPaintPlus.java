@@ -324,8 +324,8 @@ public class KidPaintPlus extends Activity
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 			Calendar c = Calendar.getInstance();
 			
-			String date = c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH)) + "_" + c.get(Calendar.DATE) + "_"
-					+ c.get(Calendar.HOUR) + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND);
+			String date = c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DATE) + "_"
+					+ c.get(Calendar.HOUR_OF_DAY) + "_" + c.get(Calendar.MINUTE) + "_" + c.get(Calendar.SECOND);
 
 			fname = path + "/KidPaintPlus/" + date + ".jpg";
 			

@@ -25,6 +25,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -131,11 +132,14 @@ public class KidPaintPlusTest
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		KidPaintPlus activity = start();
+		String before = savedName(Calendar.getInstance());
 		shadowOf(activity).clickMenuItem(R.id.save);
+		String after = savedName(Calendar.getInstance());
 		String toast = ShadowToast.getTextOfLatestToast();
 		File dir = new File(Environment.getExternalStorageDirectory(), "KidPaintPlus");
 		File[] saved = dir.listFiles();
 		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName(), saved[0].getName().equals(before) || saved[0].getName().equals(after));
 		assertEquals("This picture is saved to " + saved[0].getAbsolutePath(), toast);
 		byte[] bytes = Files.readAllBytes(saved[0].toPath());
 		Bitmap jpeg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -143,6 +147,12 @@ public class KidPaintPlusTest
 		assertEquals(painter.getWidth(), jpeg.getWidth());
 		assertTrue(dark(jpeg.getPixel((int) (painter.getWidth() * (0.5f + RING_KID48)), painter.getHeight() / 2)));
 		assertTrue(Color.red(jpeg.getPixel(painter.getWidth() / 2, painter.getHeight() / 2)) > 200);
+	}
+
+	private static String savedName(Calendar c)
+	{
+		return String.format("%d_%d_%d_%d_%d_%d.jpg", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE),
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
 	}
 
 	@Test
