@@ -220,8 +220,7 @@ public class KidPaintPlus extends Activity
 
 		m_painter = (Painter)findViewById(R.id.paint_view);
 		m_painter.setDrawingCacheEnabled(true);
-		BitmapFactory.Options ops = null;
-		ops = new BitmapFactory.Options();
+		BitmapFactory.Options ops = new BitmapFactory.Options();
 		ops.inPurgeable = true;
 		m_originalOutlineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.kid48, ops);
 		m_painter.setFirstBitmap(m_originalOutlineBitmap);
@@ -242,8 +241,7 @@ public class KidPaintPlus extends Activity
 				m_originalOutlineBitmap = null;
 				System.gc();
 				
-				BitmapFactory.Options ops = null;
-				ops = new BitmapFactory.Options();
+				BitmapFactory.Options ops = new BitmapFactory.Options();
 				ops.inPurgeable = true;					
 				m_originalOutlineBitmap = BitmapFactory.decodeResource(getResources(), resultCode, ops);
 				m_painter.clearView();
@@ -385,8 +383,7 @@ public class KidPaintPlus extends Activity
 
 	private void sendImage()
 	{
-		String path = "";
-		path = saveToFile();
+		String path = saveToFile();
 		// nothing to send when saving failed
 		if (path.length() == 0)
 			return;

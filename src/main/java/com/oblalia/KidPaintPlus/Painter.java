@@ -45,7 +45,6 @@ public class Painter extends View
 	public Painter(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		m_parent = null;
 		m_parent = context;
 		this.setDrawingCacheEnabled(true);
 		init();
@@ -144,12 +143,10 @@ public class Painter extends View
 
 		Bitmap resizedBitmap = Tools.resize2(originalOutlineBitmap, w, h);
 
-		Bitmap outlineBm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		newState.m_outlineBitmap = outlineBm;
+		newState.m_outlineBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		newState.m_paintMask = new byte[n];
 		int[] tmpPixels = new int[n];
 		
-		int pixel = 0;
 		int alpha = 0;
 		resizedBitmap.getPixels(tmpPixels, 0, w, 0, 0, w, h);
 		for (int y = 0; y < h; y++)
@@ -158,14 +155,12 @@ public class Painter extends View
 			{
 				alpha = 255 - Tools.brightness(tmpPixels[y * w + x]);
 				newState.m_paintMask[y * w + x] = (byte) (alpha < ALPHA_TRESHOLD ? 1 : 0);
-				pixel = alpha << 24;
-				tmpPixels[y * w + x] = pixel;				
+				tmpPixels[y * w + x] = alpha << 24;				
 			}
 		}
 		newState.m_outlineBitmap.setPixels(tmpPixels, 0, w, 0, 0, w, h);
 		// now create an empty bitmap at the same (new size) as image:
-		Bitmap storedBm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		newState.m_paintedBitmap = storedBm;
+		newState.m_paintedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		newState.m_paintedBitmap.eraseColor(0xffffffff);
 		
 		newState.m_workingMask = new byte[n];
