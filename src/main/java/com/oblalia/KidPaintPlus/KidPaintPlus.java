@@ -60,8 +60,8 @@ public class KidPaintPlus extends Activity
 			0xff808000,
 			0xff000080,
 			0xff008080,
-			0xff00ffff,
-			0xff000000,
+			Color.CYAN,
+			Color.BLACK,
 			0xffc0c0c0,
 			0xff808080
 	};
@@ -235,7 +235,7 @@ public class KidPaintPlus extends Activity
 		switch (requestCode)
 		{
 		case 1:
-			if (resultCode != 0)
+			if (resultCode != RESULT_CANCELED)
 			{
 				m_originalOutlineBitmap.recycle();
 				m_originalOutlineBitmap = null;

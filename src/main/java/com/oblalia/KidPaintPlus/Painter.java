@@ -161,11 +161,11 @@ public class Painter extends View
 		newState.m_outlineBitmap.setPixels(tmpPixels, 0, w, 0, 0, w, h);
 		// now create an empty bitmap at the same (new size) as image:
 		newState.m_paintedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		newState.m_paintedBitmap.eraseColor(0xffffffff);
+		newState.m_paintedBitmap.eraseColor(Color.WHITE);
 		
 		newState.m_workingMask = new byte[n];
 		newState.m_pixels = new int[n];
-		Arrays.fill(newState.m_pixels, 0xffffffff);
+		Arrays.fill(newState.m_pixels, Color.WHITE);
 		return newState;
 	}
 
