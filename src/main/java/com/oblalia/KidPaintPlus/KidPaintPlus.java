@@ -107,8 +107,8 @@ public class KidPaintPlus extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				final Intent settingsActivity = new Intent(getBaseContext(), ThumbnailActivity.class);
-				startActivityForResult(settingsActivity, 1);				
+				final Intent thumbnailActivity = new Intent(getBaseContext(), ThumbnailActivity.class);
+				startActivityForResult(thumbnailActivity, 1);				
 			}			
 		});
 
